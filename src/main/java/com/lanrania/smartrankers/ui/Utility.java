@@ -19,6 +19,14 @@ import android.widget.Toast;
 import com.lanrania.smartrankers.R;
 import com.bumptech.glide.Glide;
 
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
+
+import java.io.IOException;
+
 /**
  * Static holder for the endpoint URLs and the shared dialog and toast helpers. Every endpoint is
  * MAIN_URL plus a fixed path, so changing MAIN_URL moves all of them at once.
@@ -30,7 +38,7 @@ public class Utility {
      * Must end with a slash, because each method appends its path name directly, e.g. "...api/" +
      * "DoLogin".
      */
-    static String MAIN_URL="https://stage.backend.example/api/";//staging
+    static String MAIN_URL=System.getProperty("smartrankers.api","https://stage.backend.example/api/");//staging, or the "smartrankers.api" setting
 
     public static String apiToken() {return  MAIN_URL +"UpdateToken";}
 
@@ -155,6 +163,27 @@ public class Utility {
 
     public static String api_basic() {
         return MAIN_URL+ "SessionCheck";
+    }
+
+    /**
+     * Posts the given name/value pairs as a multipart form, as every screen does, and returns the
+     * reply body, or null when the request fails.
+     */
+    public static String post(String url, String... namesAndValues) {
+        PostMethod method = new PostMethod(url);
+        Part[] parts = new Part[namesAndValues.length / 2];
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = new StringPart(namesAndValues[2 * i], namesAndValues[2 * i + 1]);
+        }
+        method.setRequestEntity(new MultipartRequestEntity(parts, method.getParams()));
+        method.setRequestHeader("X-Requested-With", "XMLHttpRequest");
+        try {
+            new HttpClient().executeMethod(method);
+            return method.getResponseBodyAsString();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

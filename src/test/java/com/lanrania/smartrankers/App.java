@@ -1,0 +1,194 @@
+package com.lanrania.smartrankers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanrania.smartrankers.ui.Splash;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The host's part under Robolectric: starts Splash as Android starts the launcher activity, lets
+ * the app's tasks finish, and follows the activities and services it starts as Android would.
+ */
+public class App {
+
+    private static BackendServer backend;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<int[]> requestCodes = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** Intents for other apps (dialler, WhatsApp, mail, share, settings), in the order started. */
+    public final List<Intent> external = new ArrayList<>();
+
+    /** The in-process backend stand-in; the app is pointed at it before its first request. */
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = new BackendServer(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("smartrankers.api", backend.apiUrl());
+        }
+        return backend;
+    }
+
+    public static App start() {
+        App app = new App();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
+        app.launch(Splash.class, launcher, -1);
+        return app;
+    }
+
+    private void launch(Class<? extends Activity> type, Intent intent, int requestCode) {
+        if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        requestCodes.add(new int[]{requestCode});
+    }
+
+    public Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** One round: runs what the main thread has queued, then follows started activities and services. */
+    @SuppressWarnings("unchecked")
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            int requestCode = -1;
+            ShadowActivity.IntentForResult forResult = shadowOf(current()).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == started) {
+                requestCode = shadowOf(current()).getNextStartedActivityForResult().requestCode;
+            }
+            if (started.getComponent() == null) {
+                external.add(started);
+                continue;
+            }
+            try {
+                launch((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started, requestCode);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                services.add(Robolectric.buildService(type, service).create().startCommand(0, services.size() + 1));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        // A finished screen gives way to the one below it, which gets its result if it asked for one.
+        while (stack.size() > 1 && current().isFinishing()) {
+            Activity done = current();
+            int requestCode = requestCodes.remove(requestCodes.size() - 1)[0];
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (below.get().isFinishing()) continue;
+            if (requestCode >= 0) {
+                shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            below.start().resume();
+        }
+    }
+
+    /** Runs the app until the condition holds (10 s at most). */
+    public App until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) return this;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; screen is " + screen());
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs the app until the screen on top is of this type. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T until(Class<T> screen) {
+        until(() -> screen.isInstance(current()) && !current().isFinishing());
+        return (T) current();
+    }
+
+    /** Runs the app until the current screen shows this text. */
+    public App untilShown(String text) {
+        return until(() -> screen().contains(text));
+    }
+
+    /** Lets the app run for a while with nothing awaited. */
+    public App settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return this;
+    }
+
+    public App type(int id, String text) {
+        ((EditText) current().findViewById(id)).setText(text);
+        return this;
+    }
+
+    public App click(int id) {
+        View view = current().findViewById(id);
+        if (!view.performClick()) throw new AssertionError("nothing happens on a click of " + view);
+        step();
+        return this;
+    }
+
+    public <T extends View> T view(int id) {
+        return current().findViewById(id);
+    }
+
+    /** The screen on top: its activity and the texts that show on it. */
+    public String screen() {
+        StringBuilder out = new StringBuilder(current().getClass().getSimpleName()).append(":");
+        texts(current().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append("]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Ends the services that the app started (their timers would outlive the test). */
+    public void close() {
+        for (ServiceController<? extends Service> service : services) service.destroy();
+    }
+}
