@@ -165,6 +165,7 @@ public class BackendServer {
         Map<String, Object> reply;
         synchronized (this) {
             reply = handle(name, form);
+            System.out.println("[backend] " + name + " " + form.getOrDefault("mobile_no", "") + " -> " + (reply == null ? "404" : reply.get("status")));
         }
         byte[] out = (reply == null ? "Not Found" : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply == null ? "text/plain" : "application/json");
@@ -308,16 +309,16 @@ public class BackendServer {
                 if (user == null) return reply("0", "No account with this mobile number");
                 return user.device != null && user.device.equals(form.get("imei")) ? reply("1", "Session valid") : reply("4", "Signed in on another device");
             case "Signup": return signup(user, form);
-            case "PostFeedback": return postFeedback(user, form);
-        }
-        Map<String, Object> refused = check(user, form);
-        if (refused != null) return refused;
-        switch (name) {
             case "GetStates": {
                 List<Object> states = new ArrayList<>();
                 for (Object state : (List<?>) catalogue.get("states")) states.add(map("state_name", state));
                 return reply("6", "", "data", states);
             }
+            case "PostFeedback": return postFeedback(user, form);
+        }
+        Map<String, Object> refused = check(user, form);
+        if (refused != null) return refused;
+        switch (name) {
             case "GetUserProfile": return reply("5", "", "user_data", profile(user));
             case "UpdateProfile": return updateProfile(user, form);
             case "ChangePassword": return changePassword(user, form);

@@ -34,7 +34,7 @@ public class App {
     private static BackendServer backend;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<int[]> requestCodes = new ArrayList<>();
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
     /** Intents for other apps (dialler, WhatsApp, mail, share, settings), in the order started. */
     public final List<Intent> external = new ArrayList<>();
 
@@ -51,8 +51,10 @@ public class App {
         return backend;
     }
 
+    /** Starts the app as its launcher icon does; what an earlier start left running ends first. */
     public static App start() {
         App app = new App();
+        app.close();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName());
         app.launch(Splash.class, launcher, -1);
@@ -177,6 +179,12 @@ public class App {
         return out.toString();
     }
 
+    static String dialogTexts(android.app.Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        texts(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
     static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -190,5 +198,6 @@ public class App {
     /** Ends the services that the app started (their timers would outlive the test). */
     public void close() {
         for (ServiceController<? extends Service> service : services) service.destroy();
+        services.clear();
     }
 }

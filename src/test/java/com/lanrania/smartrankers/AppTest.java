@@ -1,0 +1,76 @@
+package com.lanrania.smartrankers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.Button;
+
+import com.lanrania.smartrankers.ui.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import backend.BackendServer;
+
+/** What the job tests share: the stand-in, a fresh user, and reading toasts and dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static final AtomicLong numbers = new AtomicLong(9000000000L + System.nanoTime() % 100000 * 10000);
+    static final String PASSWORD = "secret123";
+
+    final BackendServer backend = App.backend();
+    App app;
+
+    @After
+    public void close() {
+        if (app != null) app.close();
+    }
+
+    static String newMobile() {
+        return String.valueOf(numbers.incrementAndGet());
+    }
+
+    /** A registered user whose sign-in is stored on the device, as after an earlier session. */
+    String signedIn() {
+        String mobile = newMobile();
+        backend.addUser(mobile, PASSWORD, "Asha Verma", "asha@example.com");
+        PreferenceUtils pref = new PreferenceUtils(RuntimeEnvironment.getApplication());
+        pref.setMobileNo(mobile);
+        pref.setPassword(PASSWORD);
+        return mobile;
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of the dialog on top, waited for. */
+    String dialog() {
+        app.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !App.dialogTexts(ShadowDialog.getLatestDialog()).isEmpty());
+        return App.dialogTexts(ShadowDialog.getLatestDialog());
+    }
+
+    /** Clicks a button of the dialog on top. */
+    void dialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Button) dialog.findViewById(which)).performClick();
+        app.step();
+    }
+}
