@@ -11,6 +11,7 @@ for f in $T/aars/*.aar; do
   n=$(basename "$f" .aar); d=$T/aar/$n
   unzip -q -o "$f" -d "$d"
   [ -f "$d/classes.jar" ] || (cd "$d" && mkdir -p empty && jar cf classes.jar -C empty .)
+  case $n in support-*|viewmodel) continue ;; esac  # the old support library: classes only
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

@@ -117,7 +117,11 @@ public class App {
 
     /** Runs the app until the condition holds (10 s at most). */
     public App until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        return until(10000, condition);
+    }
+
+    public App until(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             step();
             if (condition.getAsBoolean()) return this;
@@ -154,6 +158,38 @@ public class App {
             }
         }
         return this;
+    }
+
+    /** Clicks the row or button that shows this text, as a finger on it would. */
+    public App clickText(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on " + screen());
+        while (!view.hasOnClickListeners()) {
+            View parent = (View) view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                step();
+                return this;
+            }
+            view = parent;
+        }
+        view.performClick();
+        step();
+        return this;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public App type(int id, String text) {

@@ -8,6 +8,9 @@ import android.net.ConnectivityManager;
 import android.widget.Button;
 
 import com.lanrania.smartrankers.ui.PreferenceUtils;
+import com.lanrania.smartrankers.ui.Utility;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -47,6 +50,20 @@ public abstract class AppTest {
         pref.setMobileNo(mobile);
         pref.setPassword(PASSWORD);
         return mobile;
+    }
+
+    /** Records a purchase through the stand-in's own order and checkout calls, as the payment screens do. */
+    static void bought(String mobile, String packageId, String amount) {
+        try {
+            Utility.post(Utility.apiLogin(), "mobile_no", mobile, "imei", "", "password", PASSWORD);
+            String token = Utility.post(Utility.api_cashfree_payment(), "mobile_no", mobile, "amount", amount, "imei", "");
+            String orderId = new JSONObject(token).getJSONObject("data").getString("order_id");
+            String done = Utility.post(Utility.api_checkout(), "mobile_no", mobile, "imei", "", "order_id", orderId,
+                    "transaction_id", "T" + orderId, "amount", amount, "referral_code", "", "package_id", packageId);
+            if (!new JSONObject(done).getString("status").equals("8")) throw new AssertionError(done);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void offline() {

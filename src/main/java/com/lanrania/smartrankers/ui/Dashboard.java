@@ -89,7 +89,7 @@ public class Dashboard extends BaseActivity {
                         banner.setBanner_image(data.getJSONObject(i).optString("banner_image"));
                         bannerList.add(banner);
                         ImageView image = new ImageView(Dashboard.this);
-                        image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 320));
+                        image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (120 * getResources().getDisplayMetrics().density)));
                         image.setAdjustViewBounds(true);
                         image.setContentDescription(banner.getBanner_image());
                         linear_banners.addView(image);

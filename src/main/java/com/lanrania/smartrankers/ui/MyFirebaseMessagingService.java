@@ -42,7 +42,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         nm.createNotificationChannel(notificationChannel);
                         nb.setChannelId(channelId);
                     }
-                    nm.notify(1,nb.build());
 
                     // On Android O and later, channel settings such as lights and importance take
                     // effect only when a channel id is first created. Changes made later for the
@@ -77,5 +76,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 nb.setSound(uri);
 
                 nb.setContentIntent(pi);
+                nm.notify(1,nb.build());
     }
 }
