@@ -42,24 +42,31 @@ public abstract class AppTest {
         return String.valueOf(numbers.incrementAndGet());
     }
 
-    /** A registered user whose sign-in is stored on the device, as after an earlier session. */
+    /** A registered user whose sign-in is stored on the device, as Login leaves it. */
     String signedIn() {
         String mobile = newMobile();
         backend.addUser(mobile, PASSWORD, "Asha Verma", "asha@example.com");
         PreferenceUtils pref = new PreferenceUtils(RuntimeEnvironment.getApplication());
         pref.setMobileNo(mobile);
         pref.setPassword(PASSWORD);
+        pref.setUserNme("Asha Verma");
+        pref.setEmailID("asha@example.com");
+        pref.setReferralId(backend.referralCode(mobile));
         return mobile;
     }
 
     /** Records a purchase through the stand-in's own order and checkout calls, as the payment screens do. */
     static void bought(String mobile, String packageId, String amount) {
+        bought(mobile, packageId, amount, "");
+    }
+
+    static void bought(String mobile, String packageId, String amount, String referralCode) {
         try {
             Utility.post(Utility.apiLogin(), "mobile_no", mobile, "imei", "", "password", PASSWORD);
             String token = Utility.post(Utility.api_cashfree_payment(), "mobile_no", mobile, "amount", amount, "imei", "");
             String orderId = new JSONObject(token).getJSONObject("data").getString("order_id");
             String done = Utility.post(Utility.api_checkout(), "mobile_no", mobile, "imei", "", "order_id", orderId,
-                    "transaction_id", "T" + orderId, "amount", amount, "referral_code", "", "package_id", packageId);
+                    "transaction_id", "T" + orderId, "amount", amount, "referral_code", referralCode, "package_id", packageId);
             if (!new JSONObject(done).getString("status").equals("8")) throw new AssertionError(done);
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);

@@ -74,6 +74,16 @@ public class Profile extends BaseActivity {
             }
         });
 
+        t_logout = findViewById(R.id.t_logout);
+        t_logout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog = Utility.createProgressDialog2(Profile.this);
+                progressDialog.show();
+                new GetLogoutTask().execute();
+            }
+        });
+
         linear_package = findViewById(R.id.linear_package);
         linear_package.setOnClickListener(new View.OnClickListener() {
             @Override
