@@ -162,7 +162,7 @@ public class App {
 
     /** Clicks the row or button that shows this text, as a finger on it would. */
     public App clickText(String text) {
-        View view = find(current().getWindow().getDecorView(), text);
+        View view = find(text);
         if (view == null) throw new AssertionError("no \"" + text + "\" on " + screen());
         while (!view.hasOnClickListeners()) {
             View parent = (View) view.getParent();
@@ -176,6 +176,27 @@ public class App {
             view = parent;
         }
         view.performClick();
+        step();
+        return this;
+    }
+
+    /** The view showing this text: in the dialog on top if one shows, else on the screen. */
+    View find(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        return view != null ? view : find(current().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the list row that shows this text with a finger (down, then up). */
+    public App tapText(String text) {
+        View row = find(text);
+        if (row == null) throw new AssertionError("no \"" + text + "\" on " + screen());
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        View list = (View) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         step();
         return this;
     }
@@ -212,6 +233,8 @@ public class App {
     public String screen() {
         StringBuilder out = new StringBuilder(current().getClass().getSimpleName()).append(":");
         texts(current().getWindow().getDecorView(), out);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) out.append(" | dialog:").append(dialogTexts(dialog));
         return out.toString();
     }
 
