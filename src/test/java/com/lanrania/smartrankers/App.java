@@ -35,6 +35,9 @@ public class App {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<int[]> requestCodes = new ArrayList<>();
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** Screens started but held back by {@link #hold}, in the order started. */
+    public final List<Intent> held = new ArrayList<>();
+    private final List<String> holding = new ArrayList<>();
     /** Intents for other apps (dialler, WhatsApp, mail, share, settings), in the order started. */
     public final List<Intent> external = new ArrayList<>();
 
@@ -86,6 +89,10 @@ public class App {
                 external.add(started);
                 continue;
             }
+            if (holding.contains(started.getComponent().getClassName())) {
+                held.add(started);
+                continue;
+            }
             try {
                 launch((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started, requestCode);
             } catch (ClassNotFoundException e) {
@@ -113,6 +120,12 @@ public class App {
             }
             below.start().resume();
         }
+    }
+
+    /** Keeps screens of this type from opening: the test answers for them. */
+    public App hold(Class<? extends Activity> screen) {
+        holding.add(screen.getName());
+        return this;
     }
 
     /** Runs the app until the condition holds (10 s at most). */
@@ -187,11 +200,17 @@ public class App {
         return view != null ? view : find(current().getWindow().getDecorView(), text);
     }
 
-    /** Taps the list row that shows this text with a finger (down, then up). */
-    public App tapText(String text) {
+    /** The row of a RecyclerView that shows this text. */
+    public View rowOf(String text) {
         View row = find(text);
         if (row == null) throw new AssertionError("no \"" + text + "\" on " + screen());
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Taps the list row that shows this text with a finger (down, then up). */
+    public App tapText(String text) {
+        View row = rowOf(text);
         View list = (View) row.getParent();
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();

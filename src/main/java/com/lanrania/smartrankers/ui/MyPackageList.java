@@ -463,6 +463,7 @@ public class MyPackageList extends BaseActivity {
                         // extras, under the keys it reads: titles, amounts, package_offers,
                         // end_date_times and package_type.
                         Intent intent = new Intent(getApplicationContext(), BuyPackageForRenewal.class);
+                        pref.setPackageID(Cate_Sub_ID.get(position));
                         intent.putExtra("titles",Cate_NAME.get(position));
                         intent.putExtra("amounts",C_Price.get(position));
                         intent.putExtra("package_offers",C_Offer.get(position));
