@@ -5,13 +5,36 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.regex.Pattern;
 
 /**
  * Base of the app's screens: the network check that they run before each request.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(
+            "[a-zA-Z0-9+._%-+]{1,256}" + "@" + "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(" + "." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
+
+    /**
+     * Checks a name and an email field the way ForgotPassword checks its form, setting the
+     * field's error on the first one that fails.
+     */
+    boolean checkNameAndEmail(EditText e_name, EditText e_email) {
+        if (e_name.getText().toString().trim().isEmpty()) {
+            e_name.setError("Enter Name");
+        } else if (e_email.getText().toString().trim().isEmpty()) {
+            e_email.setError("Please Enter Email ID");
+        } else if (!EMAIL_ADDRESS_PATTERN.matcher(e_email.getText().toString()).matches()) {
+            e_email.setError("Invalid Email");
+        } else {
+            return true;
+        }
+        return false;
+    }
 
     //---------- checks whether mobile data or Wi-Fi is connected --------------
     public boolean checkInternetConnection() {

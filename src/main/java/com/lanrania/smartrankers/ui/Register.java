@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Registration after the first OTP: name, email and a state from GetStates, posted to Signup. On
@@ -32,9 +31,6 @@ public class Register extends BaseActivity {
     PreferenceUtils pref;
     List<StatePojo> states = new ArrayList<>();
 
-    public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(
-            "[a-zA-Z0-9+._%-+]{1,256}" + "@" + "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(" + "." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,13 +44,10 @@ public class Register extends BaseActivity {
         btn_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (e_name.getText().toString().trim().isEmpty()) {
-                    e_name.setError("Enter Name");
-                } else if (e_email.getText().toString().trim().isEmpty()) {
-                    e_email.setError("Please Enter Email ID");
-                } else if (!EMAIL_ADDRESS_PATTERN.matcher(e_email.getText().toString()).matches()) {
-                    e_email.setError("Invalid Email");
-                } else if (spinner_state.getSelectedItem() == null) {
+                if (!checkNameAndEmail(e_name, e_email)) {
+                    return;
+                }
+                if (spinner_state.getSelectedItem() == null) {
                     Toast.makeText(Register.this, "Please Select State", Toast.LENGTH_SHORT).show();
                 } else if (checkInternetConnection()) {
                     progressDialog = Utility.createProgressDialog2(Register.this);

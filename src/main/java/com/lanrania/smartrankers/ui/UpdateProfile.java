@@ -14,7 +14,6 @@ import com.lanrania.smartrankers.R;
 
 import org.json.JSONObject;
 
-import java.util.regex.Pattern;
 
 /**
  * Edits the user's name and email: filled from GetUserProfile, saved with UpdateProfile, then back
@@ -27,9 +26,6 @@ public class UpdateProfile extends BaseActivity {
     ImageView back;
     ProgressDialog progressDialog;
     PreferenceUtils pref;
-
-    public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(
-            "[a-zA-Z0-9+._%-+]{1,256}" + "@" + "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(" + "." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,13 +46,10 @@ public class UpdateProfile extends BaseActivity {
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (e_name.getText().toString().trim().isEmpty()) {
-                    e_name.setError("Enter Name");
-                } else if (e_email.getText().toString().trim().isEmpty()) {
-                    e_email.setError("Please Enter Email ID");
-                } else if (!EMAIL_ADDRESS_PATTERN.matcher(e_email.getText().toString()).matches()) {
-                    e_email.setError("Invalid Email");
-                } else if (checkInternetConnection()) {
+                if (!checkNameAndEmail(e_name, e_email)) {
+                    return;
+                }
+                if (checkInternetConnection()) {
                     progressDialog = Utility.createProgressDialog2(UpdateProfile.this);
                     new UpdateTask().execute(e_name.getText().toString(), e_email.getText().toString());
                 } else {
