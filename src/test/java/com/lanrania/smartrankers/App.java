@@ -33,7 +33,7 @@ public class App {
 
     private static BackendServer backend;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final List<int[]> requestCodes = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
     private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
     /** Screens started but held back by {@link #hold}, in the order started. */
     public final List<Intent> held = new ArrayList<>();
@@ -67,7 +67,7 @@ public class App {
     private void launch(Class<? extends Activity> type, Intent intent, int requestCode) {
         if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(type, intent).setup());
-        requestCodes.add(new int[]{requestCode});
+        requestCodes.add(requestCode);
     }
 
     public Activity current() {
@@ -111,7 +111,7 @@ public class App {
         // A finished screen gives way to the one below it, which gets its result if it asked for one.
         while (stack.size() > 1 && current().isFinishing()) {
             Activity done = current();
-            int requestCode = requestCodes.remove(requestCodes.size() - 1)[0];
+            int requestCode = requestCodes.remove(requestCodes.size() - 1);
             stack.remove(stack.size() - 1).pause().stop().destroy();
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             if (below.get().isFinishing()) continue;

@@ -29,7 +29,6 @@ public class Dashboard extends BaseActivity {
     LinearLayout linear_banners;
     RecyclerView recycler_category;
     PreferenceUtils pref;
-    ArrayList<BannerPojo> bannerList = new ArrayList<>();
     ArrayList<CategoryPojo> categoryList = new ArrayList<>();
 
     @Override
@@ -87,7 +86,6 @@ public class Dashboard extends BaseActivity {
                     for (int i = 0; i < data.length(); i++) {
                         BannerPojo banner = new BannerPojo();
                         banner.setBanner_image(data.getJSONObject(i).optString("banner_image"));
-                        bannerList.add(banner);
                         ImageView image = new ImageView(Dashboard.this);
                         image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (120 * getResources().getDisplayMetrics().density)));
                         image.setAdjustViewBounds(true);
