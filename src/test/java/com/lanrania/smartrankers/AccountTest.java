@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanrania.smartrankers.ui.AboutUPSC;
+import com.lanrania.smartrankers.ui.Block;
 import com.lanrania.smartrankers.ui.ChangePassword;
 import com.lanrania.smartrankers.ui.Dashboard;
 import com.lanrania.smartrankers.ui.Faq;
@@ -60,6 +61,22 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void profileAndFaqTellWhenNoReplyComes() {
+        signedIn();
+        app = App.start();
+        app.until(Dashboard.class);
+        serverUnreachable();
+        app.clickText("Profile");
+        app.until(Profile.class);
+        untilFailureShown();
+        app.current().finish();
+        app.until(Dashboard.class);
+        app.clickText("FAQ");
+        app.until(Faq.class);
+        untilFailureShown();
+    }
+
+    @Test
     public void editProfileSavesAndProfileShowsIt() {
         signedIn();
         openFromMenu("Profile");
@@ -81,9 +98,11 @@ public class AccountTest extends AppTest {
         String mobile = signedIn();
         openFromMenu("Profile");
         app.until(Profile.class);
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setSubCategoryName("Prelims Foundation");
         app.click(R.id.t_logout);
         app.until(Login.class);
         assertEquals("", new PreferenceUtils(RuntimeEnvironment.getApplication()).getMobileNo());
+        assertEquals("", new PreferenceUtils(RuntimeEnvironment.getApplication()).getSubCategoryName());
         String session = Utility.post(Utility.api_basic(), "mobile_no", mobile, "imei", "");
         assertEquals("4", new JSONObject(session).getString("status"));
     }
@@ -127,15 +146,18 @@ public class AccountTest extends AppTest {
     @Test
     public void walletShowsBalanceAndWithdrawsWithinIt() {
         String mobile = signedIn();
-        String friend = newMobile();
-        backend.addUser(friend, PASSWORD, "Ravi Kumar", "ravi@example.com");
-        bought(friend, "1001", "1080", backend.referralCode(mobile));
         app = App.start();
         app.until(Dashboard.class).startActivity(new Intent(app.current(), Profile.class));
         app.until(Profile.class);
         app.click(R.id.linear_wallet);
         app.until(MyAmounts.class);
+        app.until(() -> app.view(R.id.t_nodata).getVisibility() == View.VISIBLE);
+        String friend = newMobile();
+        backend.addUser(friend, PASSWORD, "Ravi Kumar", "ravi@example.com");
+        bought(friend, "1001", "1080", backend.referralCode(mobile));
+        app.click(R.id.refresh);
         app.untilShown(friend);
+        assertEquals(View.GONE, app.view(R.id.t_nodata).getVisibility());
         assertEquals("50", ((android.widget.TextView) app.view(R.id.txt_total_amount)).getText().toString());
 
         app.type(R.id.e_g_mob, "98765").type(R.id.e_amounts, "20").click(R.id.btn_send);
@@ -144,7 +166,11 @@ public class AccountTest extends AppTest {
         assertTrue(dialog().contains("Insufficient balance"));
         dialogButton(android.R.id.button1);
 
+        serverUnreachable();
         app.type(R.id.e_amounts, "20").click(R.id.btn_send);
+        untilFailureShown();
+        serverReachable();
+        app.click(R.id.btn_send);
         assertTrue(dialog().contains("Your redeem is Successfull"));
         dialogButton(android.R.id.button1);
         app.until(() -> app.current() instanceof MyAmounts && "30".contentEquals(((android.widget.TextView) app.view(R.id.txt_total_amount)).getText()));
@@ -171,6 +197,16 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void referOfABlockedUserOpensBlock() {
+        String mobile = signedIn();
+        app = App.start();
+        app.until(Dashboard.class);
+        backend.block(mobile);
+        app.clickText("Refer and earn");
+        app.until(Block.class);
+    }
+
+    @Test
     public void faqShowsQuestionsAndOpensAnAnswer() {
         signedIn();
         openFromMenu("FAQ");
@@ -191,7 +227,11 @@ public class AccountTest extends AppTest {
         app.type(R.id.noti_message, "Please add more tests.").click(R.id.register);
         assertNotNull(((EditText) app.view(R.id.sub_message)).getError());
 
+        serverUnreachable();
         app.type(R.id.sub_message, "Mock tests").click(R.id.register);
+        untilFailureShown();
+        serverReachable();
+        app.click(R.id.register);
         assertTrue(dialog().contains("Feedback has been sent successfully"));
         assertTrue(backend.feedback().stream().anyMatch(f -> f.get("mobile_no").equals(mobile) && f.get("subject").equals("Mock tests")));
     }

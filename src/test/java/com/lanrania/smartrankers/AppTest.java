@@ -6,7 +6,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.Button;
+import android.widget.TextView;
 
+import com.arezoonazer.videoplayer.data.database.AppDatabase;
+import com.arezoonazer.videoplayer.data.database.Video;
 import com.lanrania.smartrankers.ui.PreferenceUtils;
 import com.lanrania.smartrankers.ui.Utility;
 
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -36,6 +40,20 @@ public abstract class AppTest {
     @After
     public void close() {
         if (app != null) app.close();
+        serverReachable();
+    }
+
+    void serverReachable() {
+        ReflectionHelpers.setStaticField(Utility.class, "MAIN_URL", backend.apiUrl());
+    }
+
+    /**
+     * Points the app at a port where nothing listens, as a lost connection does, until
+     * serverReachable(). Port 1 lies below the ephemeral range, so no client socket can take it and
+     * connect to itself.
+     */
+    static void serverUnreachable() {
+        ReflectionHelpers.setStaticField(Utility.class, "MAIN_URL", "http://localhost:1/api/");
     }
 
     static String newMobile() {
@@ -80,8 +98,30 @@ public abstract class AppTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
     }
 
+    /**
+     * Leaves this one row in the player's table (it outlives a test), as the player leaves it after
+     * that video was watched; null leaves the table empty.
+     */
+    static void storedVideo(Video video) {
+        AppDatabase database = AppDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication());
+        database.getWritableDatabase().delete("video", null, null);
+        if (video != null) database.videoDao().insertAllVideoUrl(java.util.Collections.singletonList(video));
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the latest toast shown by Utility.globalToast. */
+    static String customToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** Waits for Utility.globalToast's message for a request that got no reply. */
+    void untilFailureShown() {
+        app.until(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && Utility.REQUEST_FAILED.equals(customToast()));
+        ShadowToast.reset();
     }
 
     /** The texts of the dialog on top, waited for. */

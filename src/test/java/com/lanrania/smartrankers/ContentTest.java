@@ -85,6 +85,29 @@ public class ContentTest extends AppTest {
     }
 
     @Test
+    public void serverVideoDoesNotResumeFromAnotherVideosPosition() {
+        storedVideo(new Video(backend.apiUrl().replace("api/", "files/sultanate.mp4"), 5000L));
+        openTopic("Ancient India", "Indus Valley Civilisation");
+        app.untilShown("Cities of the Indus").tapText("Cities of the Indus");
+        VideoSource source = app.until(PlayerActivity.class).getIntent().getParcelableExtra("videoSource");
+        assertEquals(0L, (long) source.getVideos().get(source.getSelectedSourceIndex()).getWatchedLength());
+        storedVideo(null);
+    }
+
+    @Test
+    public void videoListTellsWhenNoReplyComes() {
+        openBoughtCourse();
+        app.untilShown("History").clickText("History");
+        app.untilShown("Ancient India").clickText("Ancient India");
+        app.until(TopicsORClasses.class);
+        app.untilShown("Indus Valley Civilisation");
+        serverUnreachable();
+        app.clickText("Indus Valley Civilisation");
+        app.until(MainFiles.class);
+        untilFailureShown();
+    }
+
+    @Test
     public void otherVideoCountsTheViewAndPlaysInTheVideoScreen() {
         openTopic("Ancient India", "Indus Valley Civilisation");
         app.untilShown("Indus script explained").tapText("Indus script explained");

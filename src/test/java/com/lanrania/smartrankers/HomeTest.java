@@ -1,6 +1,8 @@
 package com.lanrania.smartrankers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanrania.smartrankers.services.ServiceNoDelay;
 import com.lanrania.smartrankers.ui.AboutUPSC;
+import com.lanrania.smartrankers.ui.CategoryAdapter;
+import com.lanrania.smartrankers.ui.CategoryPojo;
 import com.lanrania.smartrankers.ui.ChangePassword;
 import com.lanrania.smartrankers.ui.Dashboard;
 import com.lanrania.smartrankers.ui.Dashboard1;
@@ -30,7 +37,11 @@ import com.lanrania.smartrankers.ui.SubCategory1;
 import com.lanrania.smartrankers.ui.Utility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 public class HomeTest extends AppTest {
 
@@ -58,6 +69,37 @@ public class HomeTest extends AppTest {
         app.until(Dashboard.class);
         app.untilShown("Prelims Foundation").clickText("Prelims Foundation");
         app.until(PackageExpire.class);
+    }
+
+    @Test
+    public void aRecycledCategoryRowWithoutCoursesDropsTheCoursesShownBefore() {
+        signedIn();
+        app = App.start();
+        app.until(Dashboard.class);
+        app.untilShown("See all");
+        RecyclerView categories = app.view(R.id.recycler_category);
+        CategoryAdapter adapter = (CategoryAdapter) categories.getAdapter();
+        ArrayList<CategoryPojo> rows = ReflectionHelpers.getField(adapter, "earningList");
+        CategoryPojo empty = new CategoryPojo();
+        empty.setCat_title("Teaching");
+        empty.setCoursesPojoList(new ArrayList<>());
+        rows.add(empty);
+        CategoryAdapter.MyviewHolder row = adapter.onCreateViewHolder(categories, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, rows.size() - 1);
+        assertNull(((RecyclerView) row.itemView.findViewById(R.id.sub_cate_recycler)).getAdapter());
+        assertFalse(row.itemView.findViewById(R.id.t_see_all).hasOnClickListeners());
+    }
+
+    @Test
+    public void sessionCheckKeepsOneTimerAndAsksForTheBatteryExemption() throws Exception {
+        signedIn();
+        ServiceNoDelay service = Robolectric.buildService(ServiceNoDelay.class).create().startCommand(0, 1).startCommand(0, 2).get();
+        Thread.sleep(6000);
+        service.onDestroy();
+        assertEquals(1, service.counter);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, settings.getAction());
     }
 
     @Test

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arezoonazer.videoplayer.data.database.Video;
+import com.arezoonazer.videoplayer.data.model.VideoSource;
 import com.gocashfree.cashfreesdk.CFPaymentActivity;
 import com.lanrania.smartrankers.exoplayer.presentation.player.PlayerActivity;
 import com.lanrania.smartrankers.ui.BuyPackageForRenewal;
@@ -28,10 +31,12 @@ import com.lanrania.smartrankers.ui.Profile;
 import com.lanrania.smartrankers.ui.SubCategory1;
 import com.lanrania.smartrankers.ui.Utility;
 import com.lanrania.smartrankers.ui.VideoPlay;
+import com.lanrania.smartrankers.ui.WebviewVideoPlay;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 public class PurchaseTest extends AppTest {
@@ -57,10 +62,6 @@ public class PurchaseTest extends AppTest {
         return ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(index);
     }
 
-    static String customToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
-
     /** Pays on the current payment screen; the gateway's answer is given by the test. */
     void pay(String txStatus) {
         app.hold(CFPaymentActivity.class).click(R.id.ri_upipay);
@@ -83,8 +84,19 @@ public class PurchaseTest extends AppTest {
         row(app.view(R.id.list_documents), 0).findViewById(R.id.img_demo_docu).performClick();
         app.until(DocumentView.class).finish();
         app.until(Dashboard1.class);
+        storedVideo(new Video(backend.apiUrl().replace("api/", "files/sultanate.mp4"), 5000L));
         row(app.view(R.id.list_videos), 0).findViewById(R.id.img_demo).performClick();
-        app.until(PlayerActivity.class).finish();
+        PlayerActivity player = app.until(PlayerActivity.class);
+        VideoSource source = player.getIntent().getParcelableExtra("videoSource");
+        assertEquals(0L, (long) source.getVideos().get(source.getSelectedSourceIndex()).getWatchedLength());
+        storedVideo(null);
+        player.finish();
+        app.until(Dashboard1.class);
+        ShadowBuild.setVersionRelease("6.0.1");
+        row(app.view(R.id.list_videos), 0).findViewById(R.id.img_demo).performClick();
+        WebviewVideoPlay web = app.until(WebviewVideoPlay.class);
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("files/demo-lecture.mp4"));
+        web.finish();
         app.until(Dashboard1.class);
         row(app.view(R.id.list_videos), 1).findViewById(R.id.img_demo).performClick();
         assertTrue(app.until(VideoPlay.class).getIntent().getStringExtra("demo_video").endsWith("files/demo-talk.html"));

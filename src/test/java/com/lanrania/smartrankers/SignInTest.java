@@ -1,6 +1,7 @@
 package com.lanrania.smartrankers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,17 @@ public class SignInTest extends AppTest {
         app.until(NoInternetConnectNew.class);
         app.click(R.id.tryagain);
         assertTrue(app.current() instanceof NoInternetConnectNew);
+    }
+
+    @Test
+    public void startWithoutAReplyOpensTheOfflineScreenAndTriesAgain() {
+        signedIn();
+        serverUnreachable();
+        app = App.start();
+        app.until(NoInternetConnectNew.class);
+        serverReachable();
+        app.click(R.id.tryagain);
+        app.until(Dashboard.class);
     }
 
     @Test
@@ -158,6 +170,13 @@ public class SignInTest extends AppTest {
         assertTrue(dialog().contains("Login Details has been sent in mail"));
         dialogButton(android.R.id.button1);
         app.until(Login.class);
+
+        app.click(R.id.t_forgot);
+        app.until(ForgotPassword.class);
+        serverUnreachable();
+        app.type(R.id.mobileNo, mobile).type(R.id.e_email, "ravi@example.com").click(R.id.btn_submit);
+        untilFailureShown();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -208,7 +208,7 @@ public class FragmentDocuments extends Fragment {
             progressDialog.dismiss();
             Log.e("Response", "" + response);
             try {
-                // A null or non-JSON response throws here. The catch below swallows it, so the
+                // A null or non-JSON response throws here. The catch below tells the user, and the
                 // screen stays as it is.
                 JSONObject json_res = new JSONObject(response);
                 String status = json_res.optString("status");
@@ -260,6 +260,7 @@ public class FragmentDocuments extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getActivity(), Utility.REQUEST_FAILED);
             }
         }
     }

@@ -309,7 +309,7 @@ public class FragmentVideos extends Fragment {
             try {
 
                 // Null or a plain-text result such as "server error" fails to parse here. The
-                // catch below then swallows it and the screen is left as it was.
+                // catch below then tells the user, and the screen is left as it was.
                 JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.optString("status");
                 String statusMsg = jsonObject.optString("message");
@@ -356,6 +356,7 @@ public class FragmentVideos extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getActivity(), Utility.REQUEST_FAILED);
             }
 
         }
@@ -569,6 +570,7 @@ public class FragmentVideos extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getActivity(), Utility.REQUEST_FAILED);
             }
         }
     }
@@ -592,13 +594,15 @@ public class FragmentVideos extends Fragment {
     }
 
     /**
-     * Copies each stored watched length onto videoUriList by position. videoUriList must have at
-     * least as many entries as the table has rows, or get(i) throws.
+     * Copies each stored watched length onto videoUriList by position, where the row is the same
+     * video. videoUriList must have at least as many entries as the table has rows, or get(i)
+     * throws.
      */
     private List<Video> setVideosWatchLength() {
         List<Video> videos = database.videoDao().getVideos();
         for (int i = 0; i < videos.size(); i++) {
-            videoUriList.get(i).setWatchedLength(videos.get(i).getWatchedLength());
+            if (videos.get(i).getVideoUrl().equals(videoUriList.get(i).getVideoUrl()))
+                videoUriList.get(i).setWatchedLength(videos.get(i).getWatchedLength());
         }
         return videoUriList;
     }

@@ -70,6 +70,8 @@ public class ServiceNoDelay extends Service {
     }
 
     public void startTimer() {
+        // A repeated start replaces the running timer rather than adding a second one.
+        stoptimertask();
         timer = new Timer();
         initializeTimerTask();
         // Timer runs the task on its own background thread, not the main thread.
@@ -110,6 +112,8 @@ public class ServiceNoDelay extends Service {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                     intent.setData(Uri.parse("package:" + packageName));
+                    // A service has no task of its own to start the settings screen in.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
 

@@ -161,6 +161,7 @@ public class AboutUPSC extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
     }

@@ -205,6 +205,7 @@ public class Block extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
     }

@@ -70,6 +70,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Myview
 
 
 
+        } else {
+            // A recycled row drops the list and link of the category it showed before.
+            holder.sub_cate_recycler.setAdapter(null);
+            holder.t_see_all.setOnClickListener(null);
         }
 
 

@@ -227,9 +227,13 @@ public class ChangePassword extends BaseActivity {
                                 })
                                 .show();
                         break;
+                    default:
+                        progressDialog.dismiss();
+                        break;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
                 progressDialog.dismiss();
             }
         }

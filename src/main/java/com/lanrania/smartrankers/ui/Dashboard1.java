@@ -274,13 +274,13 @@ public class Dashboard1 extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // Dismissing before parsing closes the dialog on every path, including the ones that
-            // throw.
-            progressDialog.dismiss();
+            // throw. A screen destroyed meanwhile (rotation) has lost the dialog's window already.
+            if (!isDestroyed()) progressDialog.dismiss();
 
             Log.e("Response", "" + result);
             try {
-                // A null result from a failed request makes this constructor throw. The catch only
-                // logs it, so no package data is shown.
+                // A null result from a failed request makes this constructor throw. The catch logs
+                // it and tells the user, and no package data is shown.
                 JSONObject object = new JSONObject(result);
                 String status = object.optString("status");
                 String statusmsg = object.optString("message");
@@ -335,6 +335,7 @@ public class Dashboard1 extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
 
         }
@@ -639,11 +640,12 @@ public class Dashboard1 extends BaseActivity {
                             // an unparsable version stays 0
                         }
                         Log.d("==deviceVERSION==", "===========v=====" + deviceVERSION);
-                        // Releases up to and including 6 go to WebviewVideoPlay. That intent
-                        // carries no extras, so the tapped file is not passed along on this path.
+                        // Releases up to and including 6 go to WebviewVideoPlay, which plays the
+                        // stored VideoCode, as the topic videos do.
                         if (deviceVERSION <= 6) {
 
 
+                            pref.setVideoCode(Pack_Video.get(position));
                             Intent i = new Intent(Dashboard1.this, WebviewVideoPlay.class);
                             startActivity(i);
                         } else {
@@ -769,12 +771,14 @@ public class Dashboard1 extends BaseActivity {
 
     /**
      * Stored rows and videoUriList entries are paired by index, so videoUriList needs at least as
-     * many entries as there are stored rows. A shorter list throws IndexOutOfBoundsException.
+     * many entries as there are stored rows. A shorter list throws IndexOutOfBoundsException. A
+     * stored length is taken only by the same video, never by another one tapped later.
      */
     private List<Video> setVideosWatchLength() {
         List<Video> videoList = database.videoDao().getVideos();
         for (int i = 0; i < videoList.size(); i++) {
-            videoUriList.get(i).setWatchedLength(videoList.get(i).getWatchedLength());
+            if (videoList.get(i).getVideoUrl().equals(videoUriList.get(i).getVideoUrl()))
+                videoUriList.get(i).setWatchedLength(videoList.get(i).getWatchedLength());
         }
         return videoUriList;
     }

@@ -268,6 +268,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Myview
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(context, Utility.REQUEST_FAILED);
             }
 
 

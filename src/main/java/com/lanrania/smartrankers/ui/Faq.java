@@ -181,6 +181,7 @@ public class Faq extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
 
 

@@ -393,8 +393,9 @@ public class Feedback extends BaseActivity {
 
                         break;
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
 

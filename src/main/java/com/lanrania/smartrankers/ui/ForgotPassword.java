@@ -54,7 +54,7 @@ public class ForgotPassword extends BaseActivity {
                     "@" +
                     "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" +
                     "(" +
-                    "." +
+                    "\\." +
                     "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" +
                     ")+"
     );
@@ -283,8 +283,10 @@ public class ForgotPassword extends BaseActivity {
 
                 }
             } catch (Exception e) {
-                // Any parsing error is logged, and the screen stays as it is.
+                // No reply, or not JSON: the form stays open for another try.
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
 

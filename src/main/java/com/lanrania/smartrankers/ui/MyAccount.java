@@ -232,8 +232,8 @@ public class MyAccount extends BaseActivity {
             Log.e("Response", "" + result);
 
             try {
-                // A null or malformed body makes this constructor throw; it is caught below and
-                // the screen stays as it is.
+                // A null or malformed body makes this constructor throw; it is caught below, the
+                // user is told, and the screen stays as it is.
                 JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.optString("status");
                 String statusMsg = jsonObject.optString("message");
@@ -277,6 +277,7 @@ public class MyAccount extends BaseActivity {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
     }
@@ -533,7 +534,7 @@ public class MyAccount extends BaseActivity {
                 // list.
                 switch (status){
                     case "0":
-                        Toast.makeText(MyAccount.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyAccount.this, statusMsg, Toast.LENGTH_SHORT).show();
                         break;
                     case  "1"://register page
                         Intent reg = new Intent(getApplicationContext(), Register.class);
@@ -564,6 +565,7 @@ public class MyAccount extends BaseActivity {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
     }

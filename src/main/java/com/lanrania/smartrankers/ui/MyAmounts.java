@@ -202,6 +202,8 @@ public class MyAmounts extends BaseActivity {
             t_nodata.setVisibility(View.VISIBLE);
             L_list.setVisibility(View.GONE);
         }else{
+            t_nodata.setVisibility(View.GONE);
+            L_list.setVisibility(View.VISIBLE);
             L_list.setAdapter(new CustomAdapter(MyAmounts.this,tid,tmobile,tdate,ttype,tamount));
         }
     }
@@ -410,6 +412,7 @@ public class MyAmounts extends BaseActivity {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
 
         }
@@ -522,8 +525,9 @@ public class MyAmounts extends BaseActivity {
                                 }).show();
                         break;
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
 

@@ -196,7 +196,7 @@ public class MyPackageList extends BaseActivity {
                 // list. Any other value changes nothing.
                 switch (status) {
                     case "0":
-                        Toast.makeText(MyPackageList.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyPackageList.this, statusMsg, Toast.LENGTH_SHORT).show();
                         break;
                     case "1":
                         Intent i3 = new Intent(getApplicationContext(), Register.class);
@@ -230,6 +230,7 @@ public class MyPackageList extends BaseActivity {
 
             } catch (Exception je) {
                 je.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
     }
@@ -269,7 +270,10 @@ public class MyPackageList extends BaseActivity {
                     c_package_days.add(jobjSubCat.optString("package_expires_in"));
                     c_end_date.add(jobjSubCat.optString("end_date_time"));
 
-                    JSONObject mObjInnerData = jobjSubCat.getJSONObject("category");
+                    // A package without a category object adds "" to the category lists, so all
+                    // twelve lists keep the same length.
+                    JSONObject mObjInnerData = jobjSubCat.optJSONObject("category");
+                    if (mObjInnerData == null) mObjInnerData = new JSONObject();
                     cate_id.add(mObjInnerData.optString("id"));
                     cate_name.add(mObjInnerData.optString("title"));
                     cate_image.add(mObjInnerData.optString("image"));

@@ -170,9 +170,10 @@ public class MyPackageListFromProfile extends BaseActivity {
                     c_offer.add(c_mrp1);
                     c_package_type.add(c_offer1);
 
-                    // getJSONObject throws when an element has no "category" object, and that ends
-                    // the loop at this element.
-                    JSONObject jobj1 = jobjct.getJSONObject("category");
+                    // An element without a "category" object adds "" to the category lists, so all
+                    // nine lists keep the same length.
+                    JSONObject jobj1 = jobjct.optJSONObject("category");
+                    if (jobj1 == null) jobj1 = new JSONObject();
                     String id1 = jobj1.optString("id");
                     String name1 = jobj1.optString("title");
                     String image1 = jobj1.optString("image");
@@ -476,7 +477,7 @@ public class MyPackageListFromProfile extends BaseActivity {
                         break;
 
                     case "0":
-                        Toast.makeText(MyPackageListFromProfile.this, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyPackageListFromProfile.this, statusMsg, Toast.LENGTH_SHORT).show();
 
                         break;
                     case "5":
@@ -494,6 +495,7 @@ public class MyPackageListFromProfile extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
     }

@@ -380,7 +380,7 @@ public class PackageExpire extends BaseActivity {
             progressDialog.dismiss();
             Log.e("Response", "" + json);
 
-            // A null or non-JSON body throws here and is swallowed by the catch, so the screen
+            // A null or non-JSON body throws here; the catch tells the user, and the screen
             // stays as it is. A missing status gives "" and falls to default.
             try {
                 JSONObject jsonObject = new JSONObject(json);
@@ -438,6 +438,7 @@ public class PackageExpire extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
 

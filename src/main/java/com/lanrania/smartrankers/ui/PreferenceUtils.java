@@ -242,7 +242,7 @@ public class PreferenceUtils {
 			pref.edit().remove("EmailID").apply();
 			pref.edit().remove("VideoID").apply();
 			pref.edit().remove("DocID").apply();
-			pref.edit().clear();
+			pref.edit().clear().apply();
 			pref.edit().apply();
 			pref.edit().commit();
 		

@@ -137,6 +137,7 @@ public class Privacy extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
 
         }

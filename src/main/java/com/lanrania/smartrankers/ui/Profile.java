@@ -238,6 +238,7 @@ public class Profile extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
 
         }

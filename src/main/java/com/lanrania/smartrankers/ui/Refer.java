@@ -179,10 +179,9 @@ public class Refer extends BaseActivity  {
                 String status = jsonObject.optString("status");
                 jsonObject.optString("message");
                 count = 0;
-                // optString gives "" for a missing key, so a missing or non-integer refer_amount
-                // throws NumberFormatException. That skips the status switch entirely, and count
-                // stays 0 from the line above.
-                count = Integer.parseInt(jsonObject.optString("refer_amount"));
+                // A missing or non-integer refer_amount reads as 0, as on a blocked or signed-out
+                // reply, so the status switch below still runs.
+                count = jsonObject.optInt("refer_amount");
                 t_r_amount.setText(String.valueOf(count));
                 System.out.println("count???" + count);
                 totalc = 0;
@@ -231,6 +230,7 @@ public class Refer extends BaseActivity  {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
     }

@@ -227,6 +227,7 @@ public class SeeAllCategories extends AppCompatActivity {
                 }
             } catch (Exception je) {
                 je.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
     }

@@ -158,7 +158,9 @@ public class Splash extends BaseActivity {
                 }
             } catch (Exception je) {
                 je.printStackTrace();
-
+                // No reply, or not JSON: the offline screen's Try again starts over from here.
+                startActivity(new Intent(getApplicationContext(), NoInternetConnectNew.class));
+                finish();
             }
         }
     }

@@ -192,7 +192,7 @@ public class TopicsORClasses extends BaseActivity
             Log.e("Response", "" + s);
             try {
                 // A null or non-JSON response throws here and is caught below. The screen then
-                // shows no list and no message.
+                // shows no list, only the failure message.
                 JSONObject jsonObject = new JSONObject(s);
                 String status = jsonObject.optString("status");
                 String statusMsg = jsonObject.optString("message");
@@ -260,6 +260,7 @@ public class TopicsORClasses extends BaseActivity
                 }
             }catch(Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
         }
     }

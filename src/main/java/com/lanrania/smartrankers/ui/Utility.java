@@ -230,9 +230,10 @@ public class Utility {
             public void onClick(View view) {
                  ConnectivityManager connectivityManager= (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
                  NetworkInfo activeNetworkInfo=connectivityManager.getActiveNetworkInfo();
-                // Still offline: another dialog is opened on top, and this one stays showing.
+                // Still offline: another dialog takes this one's place.
                 if (activeNetworkInfo==null){
                     noInternetdialog(context);
+                    dialog.dismiss();
                 }else{
                     // Back online: restart from Splash, then close this dialog.
                     Intent intent=new Intent(context,Splash.class);
@@ -245,6 +246,9 @@ public class Utility {
         dialog.show();
 
     }
+
+    /** The globalToast message for a request that got no reply, or one that is not the JSON expected. */
+    public static final String REQUEST_FAILED = "Something went wrong, please try again";
 
     public static void globalToast(Context context, String message)
     {

@@ -221,8 +221,8 @@ public class VerifyOtp extends BaseActivity {
 
             Log.e("Response", "" + result);
             try {
-                // A null or non-JSON result throws here and is only logged. The user stays on this
-                // screen with no message.
+                // A null or non-JSON result throws here and is caught below. The user stays on this
+                // screen and is told.
                 JSONObject object = new JSONObject(result);
                 String status = object.optString("status");
                 String statusMsg = object.optString("message");
@@ -250,6 +250,7 @@ public class VerifyOtp extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
 
         }
@@ -341,6 +342,7 @@ public class VerifyOtp extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Utility.globalToast(getApplicationContext(), Utility.REQUEST_FAILED);
             }
 
         }
