@@ -93,9 +93,9 @@ public class FragmentDocuments extends Fragment {
         d_ispaid = new ArrayList<>();
 
 
-        linear_id_doc = (LinearLayout) view.findViewById(R.id.linear_id_doc);
+        linear_id_doc = view.findViewById(R.id.linear_id_doc);
 
-        t_notify_me_doc = (TextView) view.findViewById(R.id.t_notify_me_doc);
+        t_notify_me_doc = view.findViewById(R.id.t_notify_me_doc);
         // The dialog cannot be cancelled, so only OK closes it, and OK always opens Dashboard.
         t_notify_me_doc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class FragmentDocuments extends Fragment {
         // The listener's onSingleTapUp returns true, so every single tap counts as handled.
         mGestureDetector = new GestureDetector(getActivity(), simpleOnGestureListener);
 
-        recycler_doc = (RecyclerView) view.findViewById(R.id.recycler_doc);
+        recycler_doc = view.findViewById(R.id.recycler_doc);
         // Two columns per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recycler_doc.setLayoutManager(gridLayoutManager);

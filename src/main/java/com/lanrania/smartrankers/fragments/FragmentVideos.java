@@ -102,7 +102,7 @@ public class FragmentVideos extends Fragment {
         mGestureDetector = new GestureDetector(getActivity(), simpleOnGestureListener);
 
 
-        recycler_videos = (RecyclerView) v.findViewById(R.id.recycler_videos);
+        recycler_videos = v.findViewById(R.id.recycler_videos);
         // Two columns per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2);
         recycler_videos.setLayoutManager(gridLayoutManager);
@@ -117,8 +117,8 @@ public class FragmentVideos extends Fragment {
         v_count = new ArrayList<>();
         v_ispaid = new ArrayList<>();
 
-        linear_id_videos = (LinearLayout) v.findViewById(R.id.linear_id_videos);
-        t_notify_me_videos = (TextView) v.findViewById(R.id.t_notify_me_videos);
+        linear_id_videos = v.findViewById(R.id.linear_id_videos);
+        t_notify_me_videos = v.findViewById(R.id.t_notify_me_videos);
 
         t_notify_me_videos.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -655,7 +655,7 @@ public class FragmentVideos extends Fragment {
         // Not cancelable, so the dialog closes only through the retry action.
         dialog1.setCancelable(false);
         dialog1.setContentView(R.layout.nointernet_dialog);
-        TextView tryagain = (TextView) dialog1.findViewById(R.id.tryagain);
+        TextView tryagain = dialog1.findViewById(R.id.tryagain);
 
         tryagain.setOnClickListener(new View.OnClickListener() {
             @Override

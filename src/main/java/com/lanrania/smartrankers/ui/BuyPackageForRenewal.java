@@ -559,8 +559,8 @@ public class BuyPackageForRenewal extends BaseActivity {
         dialog_nointernet.setCancelable(false);
         dialog_nointernet.setContentView(R.layout.nointernet_dialog);
 
-        TextView tryagain = (TextView) dialog_nointernet.findViewById(R.id.tryagain);
-        ImageView nointernet_image = (ImageView) dialog_nointernet.findViewById(R.id.nointernet_image);
+        TextView tryagain = dialog_nointernet.findViewById(R.id.tryagain);
+        ImageView nointernet_image = dialog_nointernet.findViewById(R.id.nointernet_image);
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.no_internet)

@@ -80,32 +80,32 @@ public class BuyPackages extends BaseActivity {
         penddate = getIntent().getStringExtra("end_date_times");
 
 
-        e_refer = (EditText) findViewById(R.id.e_refer);
-        t_check_status = (TextView) findViewById(R.id.t_check_status);
-        t_pack_price_new = (TextView) findViewById(R.id.t_pack_price_new);
-        t_total_new = (TextView) findViewById(R.id.t_total_new);
-        t_pack_ref_new = (TextView) findViewById(R.id.t_pack_ref_new);
-        linear_check = (LinearLayout) findViewById(R.id.linear_check);
-        t_categor_name=(TextView)findViewById(R.id.t_categor_name);
+        e_refer = findViewById(R.id.e_refer);
+        t_check_status = findViewById(R.id.t_check_status);
+        t_pack_price_new = findViewById(R.id.t_pack_price_new);
+        t_total_new = findViewById(R.id.t_total_new);
+        t_pack_ref_new = findViewById(R.id.t_pack_ref_new);
+        linear_check = findViewById(R.id.linear_check);
+        t_categor_name=findViewById(R.id.t_categor_name);
         t_categor_name.setText(pref.getMainCategoryNme());
-        t_name=(TextView)findViewById(R.id.t_name);
+        t_name=findViewById(R.id.t_name);
         t_name.setText(pref.getSubCategoryName());
-        t_pack_price = (TextView) findViewById(R.id.t_pack_price);
+        t_pack_price = findViewById(R.id.t_pack_price);
         t_pack_price.setText(pprice);
         t_pack_price_new.setText(pprice);
         t_total_new.setText(pprice);
-        t_not_worked = (TextView) findViewById(R.id.t_not_worked);
-        t_pack_count = (TextView) findViewById(R.id.t_pack_count);
+        t_not_worked = findViewById(R.id.t_not_worked);
+        t_pack_count = findViewById(R.id.t_pack_count);
         t_pack_count.setText(poffer);
-        t_pack_expiry = (TextView) findViewById(R.id.t_pack_expiry);
+        t_pack_expiry = findViewById(R.id.t_pack_expiry);
         t_pack_expiry.setText(penddate);
-        t_pack_type = (TextView) findViewById(R.id.t_pack_type);
+        t_pack_type = findViewById(R.id.t_pack_type);
         t_pack_type.setText(ptype);
 
 
-        linear_payment = (LinearLayout) findViewById(R.id.linear_payment);
+        linear_payment = findViewById(R.id.linear_payment);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class BuyPackages extends BaseActivity {
             }
         });
 
-        b_get_refer = (TextView) findViewById(R.id.b_get_refer);
+        b_get_refer = findViewById(R.id.b_get_refer);
         b_get_refer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class BuyPackages extends BaseActivity {
 
             }
         });
-        ri_upipay = (RelativeLayout) findViewById(R.id.ri_upipay);
+        ri_upipay = findViewById(R.id.ri_upipay);
         ri_upipay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,7 +155,7 @@ public class BuyPackages extends BaseActivity {
 
             }
         });
-        ri_cardspay = (RelativeLayout) findViewById(R.id.ri_cardspay);
+        ri_cardspay = findViewById(R.id.ri_cardspay);
         ri_cardspay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -534,8 +534,8 @@ public class BuyPackages extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.nointernet_dialog);
-        TextView tryagain = (TextView) dialog.findViewById(R.id.tryagain);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.nointernet_image);
+        TextView tryagain = dialog.findViewById(R.id.tryagain);
+        ImageView imageView = dialog.findViewById(R.id.nointernet_image);
         Glide.with(this).asGif().load(R.drawable.no_internet).into(imageView);
         tryagain.setOnClickListener(new
                                             View.OnClickListener() {

@@ -98,9 +98,9 @@ public class Dashboard1 extends BaseActivity {
         p_youtube = new ArrayList<>();
         p_videotype = new ArrayList<>();
 
-        FloatingActionButton fabMic = (FloatingActionButton) findViewById(R.id.fab_mic);
-        FloatingActionButton fabCall = (FloatingActionButton) findViewById(R.id.fab_call);
-        FloatingActionButton fabMain = (FloatingActionButton) findViewById(R.id.fab_add);
+        FloatingActionButton fabMic = findViewById(R.id.fab_mic);
+        FloatingActionButton fabCall = findViewById(R.id.fab_call);
+        FloatingActionButton fabMain = findViewById(R.id.fab_add);
 
         lyt_mic = findViewById(R.id.lyt_mic);
         lyt_call = findViewById(R.id.lyt_call);
@@ -133,8 +133,8 @@ public class Dashboard1 extends BaseActivity {
         //ExoPlayer Ends Here
 
 
-        t_sub_cate_name = (TextView) findViewById(R.id.t_sub_cate_name);
-        i_sub_cate_image = (ImageView) findViewById(R.id.i_sub_cate_image);
+        t_sub_cate_name = findViewById(R.id.t_sub_cate_name);
+        i_sub_cate_image = findViewById(R.id.i_sub_cate_image);
         System.out.println("cat name" + pref.getCategoryNme());
         System.out.println("Sub cate name" + pref.getSubCategoryName());
 
@@ -148,7 +148,7 @@ public class Dashboard1 extends BaseActivity {
         } else {
             Utility.noInternetdialog(Dashboard1.this);
         }
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,27 +157,27 @@ public class Dashboard1 extends BaseActivity {
                 startActivity(i);
             }
         });
-        img_profile = (ImageView) findViewById(R.id.img_profile);
-        t_buynow = (TextView) findViewById(R.id.t_buynow);
-        linear_data = (LinearLayout) findViewById(R.id.linear_data);
-        linear_id_packag = (LinearLayout) findViewById(R.id.linear_id_packag);
-        t_package_name = (TextView) findViewById(R.id.t_package_name);
-        t_pack_price = (TextView) findViewById(R.id.t_pack_price);
-        t_coursesample_year = (TextView) findViewById(R.id.t_coursesample_year);
-        t_pack_expiry = (TextView) findViewById(R.id.t_pack_expiry);
-        t_desc = (TextView) findViewById(R.id.t_desc);
-        t_authore_name = (TextView) findViewById(R.id.t_authore_name);
-        t_desig = (TextView) findViewById(R.id.t_desig);
-        t_qualification = (TextView) findViewById(R.id.t_qualification);
+        img_profile = findViewById(R.id.img_profile);
+        t_buynow = findViewById(R.id.t_buynow);
+        linear_data = findViewById(R.id.linear_data);
+        linear_id_packag = findViewById(R.id.linear_id_packag);
+        t_package_name = findViewById(R.id.t_package_name);
+        t_pack_price = findViewById(R.id.t_pack_price);
+        t_coursesample_year = findViewById(R.id.t_coursesample_year);
+        t_pack_expiry = findViewById(R.id.t_pack_expiry);
+        t_desc = findViewById(R.id.t_desc);
+        t_authore_name = findViewById(R.id.t_authore_name);
+        t_desig = findViewById(R.id.t_desig);
+        t_qualification = findViewById(R.id.t_qualification);
 
-        img_demo = (ImageView) findViewById(R.id.img_demo);
-        list_videos = (HorizontalListView) findViewById(R.id.list_videos);
-        t_novideo = (TextView) findViewById(R.id.t_novideo);
+        img_demo = findViewById(R.id.img_demo);
+        list_videos = findViewById(R.id.list_videos);
+        t_novideo = findViewById(R.id.t_novideo);
 
-        list_documents = (HorizontalListView) findViewById(R.id.list_documents);
-        t_nodoc = (TextView) findViewById(R.id.t_nodoc);
+        list_documents = findViewById(R.id.list_documents);
+        t_nodoc = findViewById(R.id.t_nodoc);
 
-        t_notify_me_topic = (TextView) findViewById(R.id.t_notify_me_topic);
+        t_notify_me_topic = findViewById(R.id.t_notify_me_topic);
         t_notify_me_topic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -493,7 +493,7 @@ public class Dashboard1 extends BaseActivity {
             // A new row is inflated on every call, and convertView is not reused.
             final View rowView = inflater.inflate(R.layout.custom_demo_documents, null);
 
-            holder.img_demo_docu = (ImageView) rowView.findViewById(R.id.img_demo_docu);
+            holder.img_demo_docu = rowView.findViewById(R.id.img_demo_docu);
             Picasso.with(getApplicationContext()).load(Doc_Image.get(position).replace(" ", "%20")).error(R.drawable.male).into(holder.img_demo_docu);
 
             holder.img_demo_docu.setOnClickListener(new View.OnClickListener() {
@@ -618,7 +618,7 @@ public class Dashboard1 extends BaseActivity {
 
             final View rowView = inflater.inflate(R.layout.custom_demo_video, null);
 
-            holder.img_demo = (ImageView) rowView.findViewById(R.id.img_demo);
+            holder.img_demo = rowView.findViewById(R.id.img_demo);
             Picasso.with(getApplicationContext()).load(Pack_Image.get(position).replace(" ", "%20")).error(R.drawable.male).into(holder.img_demo);
 
             holder.img_demo.setOnClickListener(new View.OnClickListener() {

@@ -304,10 +304,10 @@ public class Faq extends BaseActivity {
 
             View rowView = inflater.inflate(R.layout.custom_faq, null);
 
-            holder.t_topics = (TextView) rowView.findViewById(R.id.t_topics);
-            holder.t_desc = (TextView) rowView.findViewById(R.id.t_desc);
-            holder.relative_imagearrow = (RelativeLayout) rowView.findViewById(R.id.relative_imagearrow);
-            holder.imgarrow = (ImageView) rowView.findViewById(R.id.imgarrow);
+            holder.t_topics = rowView.findViewById(R.id.t_topics);
+            holder.t_desc = rowView.findViewById(R.id.t_desc);
+            holder.relative_imagearrow = rowView.findViewById(R.id.relative_imagearrow);
+            holder.imgarrow = rowView.findViewById(R.id.imgarrow);
             holder.imgarrow.setBackgroundResource(R.drawable.ic_arrow_right_24);
 
             holder.relative_imagearrow.setOnClickListener(new View.OnClickListener() {

@@ -204,7 +204,7 @@ public class Feedback extends BaseActivity {
         nointernetdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         nointernetdialog.setCancelable(false);
         nointernetdialog.setContentView(R.layout.nointernet_dialog);
-        TextView tryagain = (TextView) nointernetdialog.findViewById(R.id.tryagain);
+        TextView tryagain = nointernetdialog.findViewById(R.id.tryagain);
         ImageView nointernetimage = nointernetdialog.findViewById(R.id.nointernet_image);
         Glide.with(this)
                 .asGif()

@@ -69,15 +69,15 @@ public class MyAccount extends BaseActivity {
         package_expires_in_days=new ArrayList<>();
 
 
-        l_my_packs=(ListView)findViewById(R.id.l_my_packs);
-        r_no_pack=(RelativeLayout)findViewById(R.id.r_no_pack);
-        t_names=(TextView)findViewById(R.id.t_names);
-        t_email=(TextView)findViewById(R.id.t_email);
-        i_imag=(ImageView)findViewById(R.id.i_imag);
-        i_no = (ImageView) findViewById(R.id.i_no);
+        l_my_packs=findViewById(R.id.l_my_packs);
+        r_no_pack=findViewById(R.id.r_no_pack);
+        t_names=findViewById(R.id.t_names);
+        t_email=findViewById(R.id.t_email);
+        i_imag=findViewById(R.id.i_imag);
+        i_no = findViewById(R.id.i_no);
         startAnim();
 
-        t_notify_me_topics=(TextView)findViewById(R.id.t_notify_me_topics);
+        t_notify_me_topics=findViewById(R.id.t_notify_me_topics);
         // Despite its name, this text opens Dashboard.
         t_notify_me_topics.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class MyAccount extends BaseActivity {
 
 
 
-        back=(ImageView)findViewById(R.id.back);
+        back=findViewById(R.id.back);
         // Opens Profile without finishing this activity, so it stays on the back stack.
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -392,15 +392,15 @@ public class MyAccount extends BaseActivity {
             // A new row is inflated on every call, and each row is tagged with its position.
             rowView = inflater.inflate(R.layout.custom_my_account, null);
 
-            holder.t_ca_name = (TextView) rowView.findViewById(R.id.t_ca_name);
-            holder.t_pack_p_date = (TextView) rowView.findViewById(R.id.t_pack_p_date);
-            holder.t_pack_price = (TextView) rowView.findViewById(R.id.t_pack_price);
-            holder.t_pack_e_date = (TextView) rowView.findViewById(R.id.t_pack_e_date);
-            holder.t_pack_time = (TextView) rowView.findViewById(R.id.t_pack_time);
-            holder.t_package_days = (TextView) rowView.findViewById(R.id.t_package_days);
-            holder.r_topics = (LinearLayout) rowView.findViewById(R.id.r_topics);
-            holder.linear_pd=(LinearLayout)rowView.findViewById(R.id.linear_pd);
-            holder.l_renew = (LinearLayout) rowView.findViewById(R.id.l_renew);
+            holder.t_ca_name = rowView.findViewById(R.id.t_ca_name);
+            holder.t_pack_p_date = rowView.findViewById(R.id.t_pack_p_date);
+            holder.t_pack_price = rowView.findViewById(R.id.t_pack_price);
+            holder.t_pack_e_date = rowView.findViewById(R.id.t_pack_e_date);
+            holder.t_pack_time = rowView.findViewById(R.id.t_pack_time);
+            holder.t_package_days = rowView.findViewById(R.id.t_package_days);
+            holder.r_topics = rowView.findViewById(R.id.r_topics);
+            holder.linear_pd=rowView.findViewById(R.id.linear_pd);
+            holder.l_renew = rowView.findViewById(R.id.l_renew);
 
             holder.t_ca_name.setText(PackageName.get(position));
             holder.t_pack_p_date.setText(PackagePDate.get(position));

@@ -67,7 +67,7 @@ public class MyAmounts extends BaseActivity {
         // built for this activity, and both tasks dismiss whatever instance this field holds when
         // they finish.
         progressDialog = new ProgressDialog(getApplicationContext());
-        back = (ImageView) findViewById(R.id.i_back);
+        back = findViewById(R.id.i_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -273,10 +273,10 @@ public class MyAmounts extends BaseActivity {
             Holder holder = new Holder();
             final View rowView;
             rowView = inflater.inflate(R.layout.custom_wal_history, null);
-            holder.t_mob = (TextView) rowView.findViewById(R.id.t_mob);
-            holder.txt_amount = (TextView) rowView.findViewById(R.id.txt_amount);
-            holder.txt_amount_type = (TextView) rowView.findViewById(R.id.txt_amount_type);
-            holder.t_date = (TextView) rowView.findViewById(R.id.t_date);
+            holder.t_mob = rowView.findViewById(R.id.t_mob);
+            holder.txt_amount = rowView.findViewById(R.id.txt_amount);
+            holder.txt_amount_type = rowView.findViewById(R.id.txt_amount_type);
+            holder.t_date = rowView.findViewById(R.id.t_date);
 
             holder.t_mob.setText(T_Mobile.get(position));
             holder.txt_amount.setText(T_Amount.get(position));
@@ -547,8 +547,8 @@ public class MyAmounts extends BaseActivity {
         nointernet_dialog.setCancelable(false);
         nointernet_dialog.setContentView(R.layout.nointernet_dialog);
 
-        TextView tryagain = (TextView) nointernet_dialog.findViewById(R.id.tryagain);
-        final ImageView nointernet_image = (ImageView) nointernet_dialog.findViewById(R.id.nointernet_image);
+        TextView tryagain = nointernet_dialog.findViewById(R.id.tryagain);
+        final ImageView nointernet_image = nointernet_dialog.findViewById(R.id.nointernet_image);
 
         Glide.with(MyAmounts.this)
                 .asGif()

@@ -75,18 +75,18 @@ public class MyPackageList extends BaseActivity {
         c_status = new ArrayList<String>();
         c_package_days = new ArrayList<String>();
         c_end_date = new ArrayList<String>();
-        l_my_packs = (ListView)findViewById(R.id.l_my_packs);
-        r_no_pack = (RelativeLayout)findViewById(R.id.r_no_pack);
+        l_my_packs = findViewById(R.id.l_my_packs);
+        r_no_pack = findViewById(R.id.r_no_pack);
 
-        t_names = (TextView)findViewById(R.id.t_names);
-        t_email = (TextView)findViewById(R.id.t_email);
+        t_names = findViewById(R.id.t_names);
+        t_email = findViewById(R.id.t_email);
 
-        i_imag = (ImageView)findViewById(R.id.i_imag);
-        i_no = (ImageView)findViewById(R.id.i_no);
+        i_imag = findViewById(R.id.i_imag);
+        i_no = findViewById(R.id.i_no);
         // Must run after i_no is found above, because the animation loads into that view.
         startAnim();
 
-        t_notify_me_topics = (TextView)findViewById(R.id.t_notify_me_topics);
+        t_notify_me_topics = findViewById(R.id.t_notify_me_topics);
         t_notify_me_topics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class MyPackageList extends BaseActivity {
             }
         });
 
-        back = (ImageView)findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,21 +378,21 @@ public class MyPackageList extends BaseActivity {
             // its listeners belong to exactly one row.
             rowView = inflater.inflate(R.layout.custom_my_packages, null);
 
-            holder.t_ca_name = (TextView) rowView.findViewById(R.id.t_ca_name);
-            holder.t_name = (TextView) rowView.findViewById(R.id.t_name);
-            holder.t_pack_price = (TextView) rowView.findViewById(R.id.t_pack_price);
-            holder.t_pack_p_date = (TextView) rowView.findViewById(R.id.t_pack_p_date);
-            holder.t_pack_count = (TextView) rowView.findViewById(R.id.t_pack_count);
-            holder.t_pack_expiry = (TextView) rowView.findViewById(R.id.t_pack_expiry);
-            holder.t_view = (TextView) rowView.findViewById(R.id.t_view);
-            holder.t_view_renew = (TextView) rowView.findViewById(R.id.t_view_renew);
-            holder.t_pack_quote = (TextView) rowView.findViewById(R.id.t_pack_quote);
-            holder.i_cates_images = (ImageView) rowView.findViewById(R.id.i_cates_images);
-            holder.t_package_days = (TextView) rowView.findViewById(R.id.t_package_days);
-            holder.r_topics = (LinearLayout) rowView.findViewById(R.id.r_topics);
-            holder.l_renew = (LinearLayout) rowView.findViewById(R.id.l_renew);
-            holder.linear_pd = (LinearLayout) rowView.findViewById(R.id.linear_pd);
-            holder.t_view_p_details = (TextView)rowView.findViewById(R.id.t_view_p_details);
+            holder.t_ca_name = rowView.findViewById(R.id.t_ca_name);
+            holder.t_name = rowView.findViewById(R.id.t_name);
+            holder.t_pack_price = rowView.findViewById(R.id.t_pack_price);
+            holder.t_pack_p_date = rowView.findViewById(R.id.t_pack_p_date);
+            holder.t_pack_count = rowView.findViewById(R.id.t_pack_count);
+            holder.t_pack_expiry = rowView.findViewById(R.id.t_pack_expiry);
+            holder.t_view = rowView.findViewById(R.id.t_view);
+            holder.t_view_renew = rowView.findViewById(R.id.t_view_renew);
+            holder.t_pack_quote = rowView.findViewById(R.id.t_pack_quote);
+            holder.i_cates_images = rowView.findViewById(R.id.i_cates_images);
+            holder.t_package_days = rowView.findViewById(R.id.t_package_days);
+            holder.r_topics = rowView.findViewById(R.id.r_topics);
+            holder.l_renew = rowView.findViewById(R.id.l_renew);
+            holder.linear_pd = rowView.findViewById(R.id.linear_pd);
+            holder.t_view_p_details = rowView.findViewById(R.id.t_view_p_details);
 
 
             holder.t_ca_name.setText(Cate_NAME.get(position));

@@ -80,15 +80,15 @@ public class MyPackageListFromProfile extends BaseActivity {
         c_offer = new ArrayList<String>();
         c_package_type = new ArrayList<String>();
 
-        l_my_packs = (ListView) findViewById(R.id.l_my_packs);
-        r_no_pack = (RelativeLayout) findViewById(R.id.r_no_pack);
+        l_my_packs = findViewById(R.id.l_my_packs);
+        r_no_pack = findViewById(R.id.r_no_pack);
 
-        i_no = (ImageView) findViewById(R.id.i_no);
+        i_no = findViewById(R.id.i_no);
         // Must come after i_no is assigned, because startAnim loads straight into that view.
         startAnim();
 
 
-        t_notify_me_topics = (TextView) findViewById(R.id.t_notify_me_topics);
+        t_notify_me_topics = findViewById(R.id.t_notify_me_topics);
 
         t_notify_me_topics.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class MyPackageListFromProfile extends BaseActivity {
             }
         });
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         // Starts Profile without finishing this screen, so this activity stays on the back stack.
         back.setOnClickListener(new View.OnClickListener() {
@@ -274,14 +274,14 @@ public class MyPackageListFromProfile extends BaseActivity {
             final View rowView;
             rowView = inflater.inflate(R.layout.custom_my_packages, null);
 
-            holder.t_ca_name = (TextView) rowView.findViewById(R.id.t_ca_name);
-            holder.t_name = (TextView) rowView.findViewById(R.id.t_name);
-            holder.t_pack_price = (TextView) rowView.findViewById(R.id.t_pack_price);
-            holder.t_pack_count = (TextView) rowView.findViewById(R.id.t_pack_count);
-            holder.t_pack_expiry = (TextView) rowView.findViewById(R.id.t_pack_expiry);
-            holder.t_view = (TextView) rowView.findViewById(R.id.t_view);
-            holder.i_cates_images = (ImageView) rowView.findViewById(R.id.i_cates_images);
-            holder.r_topics = (LinearLayout) rowView.findViewById(R.id.r_topics);
+            holder.t_ca_name = rowView.findViewById(R.id.t_ca_name);
+            holder.t_name = rowView.findViewById(R.id.t_name);
+            holder.t_pack_price = rowView.findViewById(R.id.t_pack_price);
+            holder.t_pack_count = rowView.findViewById(R.id.t_pack_count);
+            holder.t_pack_expiry = rowView.findViewById(R.id.t_pack_expiry);
+            holder.t_view = rowView.findViewById(R.id.t_view);
+            holder.i_cates_images = rowView.findViewById(R.id.i_cates_images);
+            holder.r_topics = rowView.findViewById(R.id.r_topics);
 
 
             holder.t_ca_name.setText(Cate_NAME.get(position));

@@ -68,15 +68,15 @@ public class NewPackages extends BaseActivity {
         pref = new PreferenceUtils(NewPackages.this.getApplicationContext());
         progressDialog = new ProgressDialog(NewPackages.this.getApplicationContext());
 
-        t_note = (TextView) findViewById(R.id.t_note);
-        t_sub_cate_name = (TextView) findViewById(R.id.t_sub_cate_name);
-        t_package_name = (TextView) findViewById(R.id.t_package_name);
-        t_buynow = (TextView) findViewById(R.id.t_buynow);
-        img_nodata = (ImageView) findViewById(R.id.img_nodata);
+        t_note = findViewById(R.id.t_note);
+        t_sub_cate_name = findViewById(R.id.t_sub_cate_name);
+        t_package_name = findViewById(R.id.t_package_name);
+        t_buynow = findViewById(R.id.t_buynow);
+        img_nodata = findViewById(R.id.img_nodata);
 
 
         mGestureDetector = new GestureDetector(NewPackages.this, simpleOnGestureListener);
-        recycler_package = (RecyclerView) findViewById(R.id.recycler_package);
+        recycler_package = findViewById(R.id.recycler_package);
         // A span count of 1 gives one item per row.
         GridLayoutManager mLayoutManager = new GridLayoutManager(NewPackages.this, 1);
         recycler_package.setLayoutManager(mLayoutManager);
@@ -93,7 +93,7 @@ public class NewPackages extends BaseActivity {
             Utility.noInternetdialog(NewPackages.this);
         }
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

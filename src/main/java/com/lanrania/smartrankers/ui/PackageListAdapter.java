@@ -44,12 +44,12 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
         public MyviewHolder(View convertView) {
             super(convertView);
 
-            t_package_type = (TextView) convertView.findViewById(R.id.t_package_type);
-            t_package_offer = (TextView) convertView.findViewById(R.id.t_package_offer);
-            linear_package_offer = (LinearLayout) convertView.findViewById(R.id.linear_package_offer);
-            t_package_mnth = (TextView) convertView.findViewById(R.id.t_package_mnth);
-            t_package_amount = (TextView) convertView.findViewById(R.id.t_package_amount);
-            radiobutton = (RadioButton) convertView.findViewById(R.id.radiobutton);
+            t_package_type = convertView.findViewById(R.id.t_package_type);
+            t_package_offer = convertView.findViewById(R.id.t_package_offer);
+            linear_package_offer = convertView.findViewById(R.id.linear_package_offer);
+            t_package_mnth = convertView.findViewById(R.id.t_package_mnth);
+            t_package_amount = convertView.findViewById(R.id.t_package_amount);
+            radiobutton = convertView.findViewById(R.id.radiobutton);
 
 
         }

@@ -55,7 +55,7 @@ public class Refer extends BaseActivity  {
         // before the task starts.
         progressDialog = new ProgressDialog(getApplicationContext());
 
-        t_mobile=(TextView)findViewById(R.id.t_mobile);
+        t_mobile=findViewById(R.id.t_mobile);
         t_mobile.setText(pref.getReferralId());
 
 
@@ -66,11 +66,11 @@ public class Refer extends BaseActivity  {
         ttype= new ArrayList<>();
 
 
-        t_r_amount=(TextView)findViewById(R.id.t_r_amount);
-        t_nodata=(TextView)findViewById(R.id.t_nodata);
-        txt_total_amount=(TextView)findViewById(R.id.txt_total_amount);
-        L_list=(ListView)findViewById(R.id.L_list);
-        i_back = (ImageView) findViewById(R.id.i_back);
+        t_r_amount=findViewById(R.id.t_r_amount);
+        t_nodata=findViewById(R.id.t_nodata);
+        txt_total_amount=findViewById(R.id.txt_total_amount);
+        L_list=findViewById(R.id.L_list);
+        i_back = findViewById(R.id.i_back);
         i_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class Refer extends BaseActivity  {
                 startActivity(i);
             }
         });
-        txt_invite=(TextView)findViewById(R.id.txt_invite);
+        txt_invite=findViewById(R.id.txt_invite);
         txt_invite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -350,8 +350,8 @@ public class Refer extends BaseActivity  {
             Holder holder = new Holder();
             // A fresh row is inflated on every call, and convertView is not reused.
             convertView = inflater.inflate(R.layout.custom_refer, null);
-            holder.t_mob = (TextView) convertView.findViewById(R.id.t_mob);
-            holder.t_AMOUNT=(TextView)convertView.findViewById(R.id.t_AMOUNT);
+            holder.t_mob = convertView.findViewById(R.id.t_mob);
+            holder.t_AMOUNT=convertView.findViewById(R.id.t_AMOUNT);
 
             holder.t_mob.setText(T_Mobile.get(position));
             holder.t_AMOUNT.setText(T_Amount.get(position));

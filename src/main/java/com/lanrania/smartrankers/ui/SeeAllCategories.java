@@ -56,7 +56,7 @@ public class SeeAllCategories extends AppCompatActivity {
         setContentView(R.layout.activity_see_all_categories);
         pref = new PreferenceUtils(this);
 
-        back = (ImageView)findViewById(R.id.back); back.setOnClickListener(new View.OnClickListener() {
+        back = findViewById(R.id.back); back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), Dashboard.class);
@@ -64,17 +64,17 @@ public class SeeAllCategories extends AppCompatActivity {
             }
         });
 
-        recycler_course = (RecyclerView) findViewById(R.id.recycler_course);
+        recycler_course = findViewById(R.id.recycler_course);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recycler_course.setLayoutManager(layoutManager);
         recycler_course.setNestedScrollingEnabled(false);
 
 
-        textView1 = (TextView)findViewById(R.id.textView1) ;
+        textView1 = findViewById(R.id.textView1) ;
         textView1.setText(pref.getMainCategoryNme());
 
-        linear_id_videos = (LinearLayout)findViewById(R.id.linear_id_videos);
-        t_notify_me_videos = (TextView)findViewById(R.id.t_notify_me_videos);
+        linear_id_videos = findViewById(R.id.linear_id_videos);
+        t_notify_me_videos = findViewById(R.id.t_notify_me_videos);
         t_notify_me_videos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

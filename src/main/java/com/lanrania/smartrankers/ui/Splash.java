@@ -34,7 +34,7 @@ public class Splash extends BaseActivity {
         pref = new PreferenceUtils(getApplicationContext());
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         pref.setDeviceId(androidId);
-        progressBar =(ProgressBar)findViewById(R.id.progressbar);
+        progressBar =findViewById(R.id.progressbar);
         splashTread = new Thread() {
 
             @Override

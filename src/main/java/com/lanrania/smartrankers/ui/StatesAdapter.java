@@ -47,7 +47,7 @@ public class StatesAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = inflater.inflate(R.layout.spinner_items, null);
-            holder.company = (TextView) convertView.findViewById(R.id.item_spinner);
+            holder.company = convertView.findViewById(R.id.item_spinner);
             convertView.setTag(holder);
 
         } else {

@@ -125,9 +125,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         {
             super(itemView);
 
-            t_cate_name=(TextView)itemView.findViewById(R.id.t_cate_name);
-            i_cate_image=(PorterShapeImageView) itemView.findViewById(R.id.i_cate_image);
-            R_Cat=(RelativeLayout)itemView.findViewById(R.id.R_Cat);
+            t_cate_name=itemView.findViewById(R.id.t_cate_name);
+            i_cate_image=itemView.findViewById(R.id.i_cate_image);
+            R_Cat=itemView.findViewById(R.id.R_Cat);
 
 
         }

@@ -60,9 +60,9 @@ public class TopicsORClasses extends BaseActivity
         // Both lists must exist before the task finishes, because SubCategory appends to them.
         topic_id=new ArrayList<String>();
         topic_name=new ArrayList<String>();
-        linear_id_topics=(LinearLayout)findViewById(R.id.linear_id_topics);
+        linear_id_topics=findViewById(R.id.linear_id_topics);
 
-        t_notify_me_topics=(TextView) findViewById(R.id.t_notify_me_topics);
+        t_notify_me_topics=findViewById(R.id.t_notify_me_topics);
         t_notify_me_topics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -93,8 +93,8 @@ public class TopicsORClasses extends BaseActivity
 
 
 
-        l_topics=(ListView)findViewById(R.id.l_topics);
-        t_ssc_name=(TextView) findViewById(R.id.t_ssc_name);
+        l_topics=findViewById(R.id.l_topics);
+        t_ssc_name=findViewById(R.id.t_ssc_name);
         t_ssc_name.setText(pref.getSubSubChildName());
 
         if (checkInternetConnection()) {
@@ -105,7 +105,7 @@ public class TopicsORClasses extends BaseActivity
         } else {
             Utility.noInternetdialog(TopicsORClasses.this);
         }
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -115,7 +115,7 @@ public class TopicsORClasses extends BaseActivity
             }
         });
 
-        img_home = (ImageView) findViewById(R.id.img_home);
+        img_home = findViewById(R.id.img_home);
         img_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -379,9 +379,9 @@ public class TopicsORClasses extends BaseActivity
             View rowView;
             rowView = inflater.inflate(R.layout.custom_topics, null);
 
-            holder.t_topics = (TextView)rowView.findViewById(R.id.t_topics);
+            holder.t_topics = rowView.findViewById(R.id.t_topics);
 
-            holder.r_topics = (RelativeLayout)rowView.findViewById(R.id.r_topics);
+            holder.r_topics = rowView.findViewById(R.id.r_topics);
             holder.r_topics.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

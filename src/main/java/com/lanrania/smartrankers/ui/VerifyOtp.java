@@ -69,15 +69,15 @@ public class VerifyOtp extends BaseActivity {
         // request starts.
         progressDialog = new ProgressDialog(getApplicationContext());
 
-        mTextview = (TextView) findViewById(R.id.textView);
+        mTextview = findViewById(R.id.textView);
 
         mTextview.setText(pref.getMobileNo());
 
-        linear_otp = (LinearLayout) findViewById(R.id.linear_otp);
-        editTextOtp = (EditText) findViewById(R.id.editTextOtp);
+        linear_otp = findViewById(R.id.linear_otp);
+        editTextOtp = findViewById(R.id.editTextOtp);
 
-        otptime = (TextView) findViewById(R.id.otptime);
-        ttext = (TextView) findViewById(R.id.ttext);
+        otptime = findViewById(R.id.otptime);
+        ttext = findViewById(R.id.ttext);
 
         // The OTP is requested as soon as the screen opens. When offline, only the no-internet
         // dialog is shown and no request is made.
@@ -107,7 +107,7 @@ public class VerifyOtp extends BaseActivity {
 
             }
         }.start();
-        txt_getOtps = (TextView) findViewById(R.id.txt_getOtps);
+        txt_getOtps = findViewById(R.id.txt_getOtps);
         txt_getOtps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class VerifyOtp extends BaseActivity {
             }
         });
 
-        buttonConfirm = (TextView) findViewById(R.id.buttonConfirm);
+        buttonConfirm = findViewById(R.id.buttonConfirm);
         buttonConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
