@@ -576,7 +576,7 @@ public class MyAccount extends BaseActivity {
      */
     public void startAnim() {
         Ion.with(i_no).error(R.drawable.logo).animateGif(AnimateGifMode.ANIMATE).load(
-                "android.resource://com.lanrania.smartrankers/2131230876").withBitmapInfo();
+                "android.resource://com.lanrania.smartrankers/" + R.drawable.i_no).withBitmapInfo();
     }
 
 

@@ -690,7 +690,7 @@ public class MyPackageList extends BaseActivity {
      * Loads an animated image into i_no and falls back to R.drawable.logo if loading fails.
      */
     public void startAnim() {
-        Ion.with(i_no).error(R.drawable.logo).animateGif(AnimateGifMode.ANIMATE).load("android.resource://com.lanrania.smartrankers/2131230876").withBitmapInfo();
+        Ion.with(i_no).error(R.drawable.logo).animateGif(AnimateGifMode.ANIMATE).load("android.resource://com.lanrania.smartrankers/" + R.drawable.i_no).withBitmapInfo();
     }
 
     @Override

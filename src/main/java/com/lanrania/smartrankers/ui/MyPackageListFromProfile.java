@@ -369,7 +369,7 @@ public class MyPackageListFromProfile extends BaseActivity {
         Ion.with(i_no)
                 .error(R.drawable.logo)
                 .animateGif(AnimateGifMode.ANIMATE)
-                .load("android.resource://com.lanrania.smartrankers/2131230876")
+                .load("android.resource://com.lanrania.smartrankers/" + R.drawable.i_no)
                 .withBitmapInfo();
     }
 

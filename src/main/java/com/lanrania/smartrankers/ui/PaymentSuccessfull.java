@@ -69,7 +69,7 @@ public class PaymentSuccessfull extends BaseActivity {
         Ion.with(img_mainlogo)
                 .error(R.drawable.logo)
                 .animateGif(AnimateGifMode.ANIMATE)
-                .load("android.resource://com.lanrania.smartrankers/2131231041")
+                .load("android.resource://com.lanrania.smartrankers/" + R.drawable.payment_success)
                 .withBitmapInfo();
 
     }
