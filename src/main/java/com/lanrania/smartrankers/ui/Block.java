@@ -171,13 +171,13 @@ public class Block extends BaseActivity {
                 // the name.
                 switch (checkstatus) {
                     case 0:
-                        Intent zeniosignup = new Intent(getApplicationContext(), Login.class);
-                        startActivity(zeniosignup);
+                        Intent zeniosignin = new Intent(getApplicationContext(), Login.class);
+                        startActivity(zeniosignin);
                         finish();
                         break;
                     case 1:
-                        Intent zeniosignin = new Intent(getApplicationContext(), Register.class);
-                        startActivity(zeniosignin);
+                        Intent zeniosignup = new Intent(getApplicationContext(), Register.class);
+                        startActivity(zeniosignup);
                         finish();
                         break;
 

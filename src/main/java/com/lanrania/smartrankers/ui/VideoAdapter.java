@@ -43,8 +43,7 @@ public class VideoAdapter extends  RecyclerView.Adapter<VideoAdapter.MyviewHolde
 
         // Inflated without a parent, so the root layout params from custom_video are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_video, null);
-        MyviewHolder VideoAdapter = new MyviewHolder(view);
-        return VideoAdapter;
+        return new MyviewHolder(view);
 
 
     }
