@@ -51,7 +51,8 @@ public class PurchaseTest extends AppTest {
     /** From a course page, picks the package of this type and opens the payment screen. */
     void choosePackage(String course, String type) {
         openCourse(course);
-        app.untilShown("Buy now").clickText("Buy now");
+        // "Buy now" shows with the layout, but it opens the packages only once the course's reply is in.
+        app.until(() -> app.view(R.id.t_buynow).hasOnClickListeners()).clickText("Buy now");
         app.until(NewPackages.class);
         app.untilShown(type).rowOf(type).findViewById(R.id.radiobutton).performClick();
         app.click(R.id.t_buynow);
@@ -117,7 +118,7 @@ public class PurchaseTest extends AppTest {
     public void packageChoiceListsPackagesAndNeedsOne() {
         signedIn();
         openCourse("Prelims Foundation");
-        app.untilShown("Buy now").clickText("Buy now");
+        app.until(() -> app.view(R.id.t_buynow).hasOnClickListeners()).clickText("Buy now");
         app.until(NewPackages.class);
         app.untilShown("12 Months");
         String screen = app.screen();
